@@ -1,0 +1,43 @@
+package tu.santa.biblia.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.w;
+
+import tu.santa.biblia.fragments.ChapterFragment;
+
+public class ChapterPagerAdapter extends w {
+    private int bookId;
+    private int chapterCount;
+    private int dividerId;
+    private int verseCount;
+
+    public ChapterPagerAdapter(FragmentManager fm, int bookId, int chapterCount, int dividerId,int verseCount) {
+        super(fm);
+        this.bookId = bookId;
+        this.chapterCount = chapterCount;
+        this.dividerId = dividerId;
+        this.verseCount = verseCount;
+    }
+
+    @Override
+    public int getCount() {
+        return chapterCount;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // Pages are zero-based while chapters start at 1, so position 0 is titled "Capítulo 1" and
+        // loads chapter 1.
+        return String.valueOf("Capítulo" + " " + (position + 1));
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+
+        return ChapterFragment.newInstance(bookId, position+1, dividerId,verseCount);
+
+    }
+
+
+}
