@@ -50,11 +50,11 @@ public class BookActivity extends AppCompatActivity {
         // Uses the same default as onCreate, so the picker preselects the colour currently shown.
         int colorInicial = prefs.getInt("color", 0xffffff);
         SpectrumDialog.Builder builder = new SpectrumDialog.Builder(this.getApplicationContext())
-                .b(R.array.demo_colors)
-                .g("Selecione a cor de fundo")
-                .f(colorInicial)
-                .c(false)
-                .e(2)
+                .setColors(R.array.demo_colors)
+                .setTitle("Selecione a cor de fundo")
+                .setSelectedColor(colorInicial)
+                .setDismissOnColorSelected(false)
+                .setOutlineWidth(2)
                 .setOnColorSelectedListener(new SpectrumDialog.OnColorSelectedListener() {
                     @Override
                     public void onColorSelected(boolean positiveResult, int i) {
@@ -74,7 +74,7 @@ public class BookActivity extends AppCompatActivity {
                     }
                 });
 
-        builder.a().show(u(), "dialog_demo_2");
+        builder.build().show(getSupportFragmentManager(), "dialog_demo_2");
     }
 
     /**
@@ -84,11 +84,11 @@ public class BookActivity extends AppCompatActivity {
         int getTextInicial = prefs.getInt("color2", 0x140000);
 
         SpectrumDialog.Builder builder = new SpectrumDialog.Builder(this.getApplicationContext())
-                .b(R.array.demo_colors2)
-                .g("Selecione a cor do texto")
-                .f(getTextInicial)
-                .c(false)
-                .e(2)
+                .setColors(R.array.demo_colors2)
+                .setTitle("Selecione a cor do texto")
+                .setSelectedColor(getTextInicial)
+                .setDismissOnColorSelected(false)
+                .setOutlineWidth(2)
                 .setOnColorSelectedListener(new SpectrumDialog.OnColorSelectedListener() {
                     @Override
                     public void onColorSelected(boolean positiveResult, int i) {
@@ -105,7 +105,7 @@ public class BookActivity extends AppCompatActivity {
                     }
                 });
 
-        builder.a().show(u(), "dialog_demo_2");
+        builder.build().show(getSupportFragmentManager(), "dialog_demo_2");
     }
 
     /**
@@ -116,8 +116,8 @@ public class BookActivity extends AppCompatActivity {
         int size = prefs.getInt("text", 2);
         CharSequence[] listItems = {"Pequeno", " Normal", " Grande", " Muito Grande", " Enorme",};
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        alertDialogBuilder.m("Tamanho de letra");
-        alertDialogBuilder.e(R.drawable.c);
+        alertDialogBuilder.setTitle("Tamanho de letra");
+        alertDialogBuilder.setIcon(R.drawable.c);
         alertDialogBuilder.setSingleChoiceItems(listItems, size, new DialogInterface.OnClickListener() {
 
             @Override
@@ -131,7 +131,7 @@ public class BookActivity extends AppCompatActivity {
 
             }
         });
-        alertDialogBuilder.j("Aceitar", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setPositiveButton("Aceitar", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 int position = prefs.getInt("text", 0);
@@ -143,13 +143,13 @@ public class BookActivity extends AppCompatActivity {
 
             }
         });
-        alertDialogBuilder.h("Cancelar", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        alertDialogBuilder.a().show();
+        alertDialogBuilder.create().show();
 
     }
 
@@ -213,13 +213,13 @@ public class BookActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_book);
         toolbar.setBackgroundColor(android.graphics.Color.parseColor(colors[divider]));
         setSupportActionBar(toolbar);
-        D().r(true);
-        D().s(true);
-        D().x(extras.getString("nameBook"));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(extras.getString("nameBook"));
 
         applyStatusBarColor(android.graphics.Color.parseColor(colorsDark[divider]));
 
-        adapter = new ChapterPagerAdapter(u(), bookId, chapterCount, verse, android.graphics.Color.parseColor(colorsDark[divider]));
+        adapter = new ChapterPagerAdapter(getSupportFragmentManager(), bookId, chapterCount, verse, android.graphics.Color.parseColor(colorsDark[divider]));
 
         viewPager.setAdapter(adapter);
         // The pager is 0-based and chapters are 1-based, so chapter 1 opens page 0.

@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import tu.santa.biblia.adapter.MainPagerAdapter;
-import tu.santa.biblia.data.dao.NotificationDao;
+import tu.santa.biblia.db.dao.NotificationDao;
 import tu.santa.biblia.database.BookDatabase;
 import tu.santa.biblia.fragments.BooksFragment;
 import tu.santa.biblia.fragments.FavoritesFragment;
@@ -140,11 +140,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         SpectrumDialog.Builder builderThemeColor =
                 new SpectrumDialog.Builder(this.getApplicationContext())
-                        .b(R.array.demo_main)
-                        .g("Selecione Cor do tema")
-                        .f(colorInicial)
-                        .c(false)
-                        .e(2)
+                        .setColors(R.array.demo_main)
+                        .setTitle("Selecione Cor do tema")
+                        .setSelectedColor(colorInicial)
+                        .setDismissOnColorSelected(false)
+                        .setOutlineWidth(2)
                         .setOnColorSelectedListener(new SpectrumDialog.OnColorSelectedListener() {
                             @Override
                             public void onColorSelected(boolean positiveResult, int i) {
@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             }
                         });
 
-        builderThemeColor.a().show(u(), "dialog_demo_2");
+        builderThemeColor.build().show(getSupportFragmentManager(), "dialog_demo_2");
     }
 
     /**
@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 llmain.setVisibility(View.VISIBLE);
                 fragmentClass = BooksFragment.class;
 
-                D().w(R.string.app_name);
+                getSupportActionBar().setTitle(R.string.app_name);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // The books view keeps the app bar flat, while favorites and notes use the 4dp
@@ -229,7 +229,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 llmain.setVisibility(View.GONE);
                 fragmentClass = FavoritesFragment.class;
 
-                D().w(R.string.title_fragment_fav);
+                getSupportActionBar().setTitle(R.string.title_fragment_fav);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     appBar.setElevation(elevation);
@@ -241,7 +241,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 llframe.setVisibility(View.VISIBLE);
                 llmain.setVisibility(View.GONE);
                 fragmentClass = NotesFragment.class;
-                D().w(R.string.title_fragment_note);
+                getSupportActionBar().setTitle(R.string.title_fragment_note);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     appBar.setElevation(elevation);
@@ -273,24 +273,24 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         try {
             Fragment fragment = (Fragment) fragmentClass.newInstance();
 
-            FragmentTransaction ft = u().m();
-            ft.p(R.id.content, fragment);
-            ft.h();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.content, fragment);
+            ft.commit();
 
         } catch (Exception ignored) {
 
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.d(8388611);
+        drawer.closeDrawer(8388611);
         return true;
     }
 
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.C(8388611)) {
-            drawer.d(8388611);
+        if (drawer.isDrawerOpen(8388611)) {
+            drawer.closeDrawer(8388611);
         } else {
             super.onBackPressed();
         }
@@ -304,7 +304,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setContentView(R.layout.activity_drawer);
 
         viewPager = (ViewPager) findViewById(R.id.viewPager);
-        pagerAdapter = new MainPagerAdapter(u());
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         tabs = (TabLayout) findViewById(R.id.tabs);
@@ -361,14 +361,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.i();
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        FragmentTransaction ft = u().m();
-        ft.p(R.id.content, new BooksFragment());
-        ft.h();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.content, new BooksFragment());
+        ft.commit();
 
         // Converts 4dp to pixels; 160 dpi gives 4 px and 480 dpi gives 12 px.
         elevation = (4 * (getResources().getDisplayMetrics().densityDpi / 160f));
@@ -401,13 +401,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         LinearLayout ads = (LinearLayout)findViewById(R.id.line);
         adView = (AdView) findViewById(R.id.adViewMain);
 
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         // The ad view is made visible only from this listener callback.
         adView.setAdListener(new AdListener(){
             @Override
-            public void n(){
+            public void onAdLoaded(){
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -425,7 +425,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onDestroy() {
         if(adView != null){
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -448,7 +448,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onPause() {
         clearMenuIconTints();
         if(adView != null){
-            adView.c();
+            adView.pause();
         }
         super.onPause();
 
@@ -460,7 +460,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         refreshNotificationBadge();
         clearMenuIconTints();
         if(adView != null){
-            adView.d();
+            adView.resume();
         }
     }
 }

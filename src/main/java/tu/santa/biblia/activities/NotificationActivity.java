@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,7 +36,7 @@ import tu.santa.biblia.model.NotificationItem;
  * Shows stored notifications, marking each one read as it is loaded. Also updates the points value
  * kept in BookRepository from activity results.
  */
-public class NotificationActivity extends e_2 {
+public class NotificationActivity extends AppCompatActivity {
     private Toolbar toolbar;
     private Activity activity;
     private Context appContext;
@@ -75,12 +75,15 @@ public class NotificationActivity extends e_2 {
 
         setContentView(R.layout.activity_notification);
         toolbar = findViewById(R.id.toolBar);
-        K(toolbar);
-        D().x(getString(R.string.notifications));
-        D().r(true);
-        D().s(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(getString(R.string.notifications));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         recyclerView = findViewById(R.id.recycler_view);
         emptyView = findViewById(R.id.emptyView);
+        progressBar = findViewById(R.id.progressBar);
+        percentText = findViewById(R.id.percentText);
+        imageView = findViewById(R.id.imageView);
         adapter = new NotificationAdapter(activity, items,this);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
@@ -115,7 +118,7 @@ public class NotificationActivity extends e_2 {
      */
     public void applyThemeColor() {
         toolbar = findViewById(R.id.toolBar);
-        K(toolbar);
+        setSupportActionBar(toolbar);
         int colorCode = colorPrefs.getInt("colort", 6947415);
         // Status bar colouring needs API 21 and FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS; older devices
         // only get the toolbar colour.

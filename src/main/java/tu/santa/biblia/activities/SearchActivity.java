@@ -12,14 +12,14 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.m.h;
+import androidx.core.view.MenuItemCompat;
 
 import com.softwap.sagrada.R;
 
@@ -32,7 +32,7 @@ import tu.santa.biblia.database.BookDatabase;
  * Searches BookDatabase on demand and lists the results in listSearch, with a count shown above
  * them.
  */
-public class SearchActivity extends e_2 implements SearchView.l {
+public class SearchActivity extends AppCompatActivity implements SearchView.OnQueryTextListener {
 
     private SwitchCompat filterSwitch;
     private TextView countText;
@@ -46,8 +46,8 @@ public class SearchActivity extends e_2 implements SearchView.l {
         colorPrefs = getSharedPreferences("int_color", MODE_PRIVATE);
         setContentView(R.layout.activity_search);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        K(toolbar);
-        D().r(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         int colorCode = colorPrefs.getInt("colort", 6947415);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
@@ -69,7 +69,7 @@ public class SearchActivity extends e_2 implements SearchView.l {
         getMenuInflater().inflate(R.menu.menu_search, menu);
         // The search field stays expanded and has no submit button. Focus is requested so typing
         // can start at once.
-        SearchView searchView = (SearchView) h.a(menu.findItem(R.id.action_search));
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
         searchView.setIconifiedByDefault(false);
         searchView.setOnQueryTextListener(this);
         searchView.setSubmitButtonEnabled(false);
@@ -92,13 +92,13 @@ public class SearchActivity extends e_2 implements SearchView.l {
 
 
     @Override
-    public boolean h(String query) {
+    public boolean onQueryTextChange(String query) {
         this.query = query;
         return false;
     }
 
     @Override
-    public boolean k(String query) {
+    public boolean onQueryTextSubmit(String query) {
         if (!this.query.isEmpty()) {
 
             Log.e("SearchActivity", "onQueryTextSubmit: ");

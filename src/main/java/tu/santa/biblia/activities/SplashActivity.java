@@ -9,11 +9,11 @@ import android.util.Log;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 
-import com.google.android.gms.ads.c0.a_2;
-import com.google.android.gms.ads.c0.b_2;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.softwap.sagrada.R;
 
 import java.text.SimpleDateFormat;
@@ -31,7 +31,7 @@ import tu.santa.biblia.model.DailyVerse;
  * MainActivity around an ad load.
  */
 public class SplashActivity extends Activity {
-    private a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private SharedPreferences valuePrefs;
     private SharedPreferences.Editor prefsEditor;
     ProgressBar progressBar;
@@ -43,7 +43,7 @@ public class SplashActivity extends Activity {
 
 
         if(interstitialAd!=null){
-            interstitialAd.e(SplashActivity.this);
+            interstitialAd.show(SplashActivity.this);
         }
 
     }
@@ -51,10 +51,10 @@ public class SplashActivity extends Activity {
 
     public void loadAd() {
 
-        a_2.b(this,"ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new f_2.a_2().c(), new b_2() {
+        InterstitialAd.load(this,"ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
 
                    @Override
-                   public void a(l loadAdError) {
+                   public void onAdFailedToLoad(LoadAdError loadAdError) {
                        // Handle the error
                        new Handler().postDelayed(new Runnable() {
                            @Override
@@ -81,7 +81,7 @@ public class SplashActivity extends Activity {
                    }
 
                    @Override
-                   public void b(a_2 ad) {
+                   public void onAdLoaded(InterstitialAd ad) {
                        interstitialAd = ad;
                        Log.i("MyActivity", "onAdLoaded");
 
@@ -94,9 +94,9 @@ public class SplashActivity extends Activity {
                        }, 700);
 
 
-                       ad.c(new k() {
+                       ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void b() {
+                                public void onAdDismissedFullScreenContent() {
                                     interstitialAd = null;
                                     Log.d("TAG", "The ad was dismissed.");
                                     Intent intent;
@@ -113,13 +113,13 @@ public class SplashActivity extends Activity {
                                 }
 
                                 @Override
-                                public void c(com.google.android.gms.ads.a_2 adError) {
+                                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                     interstitialAd = null;
                                     Log.d("TAG", "The ad failed to show.");
                                 }
 
                                 @Override
-                                public void e() {
+                                public void onAdShowedFullScreenContent() {
                                     Log.d("TAG", "The ad was shown.");
                                 }
                             });
@@ -159,15 +159,15 @@ public class SplashActivity extends Activity {
             // Only the first daily verse is inserted, so dailyVerses must not be empty.
             for (int i = 0; i < 1; i++) {
                 DailyVerse dailyVerse = dailyVerses.get(i);
-                ArrayList<BookInfo> bookInfos = bookDatabase.getBookInfos();
+                ArrayList<BookInfo> bookInfos = bookDatabase.getBooks();
                 String date = new SimpleDateFormat("dd MMM yyyy").format(new Date());
                 // Book numbers start at 1, so book 1 maps to bookInfos index 0. The title is date,
                 // "--", book name, "-", chapter ":" verse; chapter 3 verse 16 ends in "-3:16". The
                 // month abbreviation follows the default locale.
-                String title = date + "--" + bookInfos.get(dailyVerse.getBook() - 1).getName() + "-" + String.valueOf(dailyVerse.getChapter()) + ":" + String.valueOf(dailyVerse.getVerse());
+                String title = date + "--" + bookInfos.get(dailyVerse.getBookId() - 1).getName() + "-" + String.valueOf(dailyVerse.getChapter()) + ":" + String.valueOf(dailyVerse.getVerse());
                 String content = dailyVerse.getText();
 
-                database.insert(title, content, "");
+                database.addNotification(title, content, "");
                 Log.e("**************", dailyVerse.getText());
 
             }

@@ -2,11 +2,11 @@ package tu.santa.biblia.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import tu.santa.biblia.fragments.ChapterFragment;
 
-public class ChapterPagerAdapter extends w {
+public class ChapterPagerAdapter extends FragmentStatePagerAdapter {
     private int bookId;
     private int chapterCount;
     private int dividerId;

@@ -18,8 +18,8 @@ import java.util.List;
 import tu.santa.biblia.ThemeColors;
 import tu.santa.biblia.activities.BookActivity;
 import tu.santa.biblia.database.BookDatabase;
-import tu.santa.biblia.models.BookInfo;
-import tu.santa.biblia.models.DailyVerse;
+import tu.santa.biblia.model.BookInfo;
+import tu.santa.biblia.model.DailyVerse;
 
 /**
  * Shows favourite verses. Each has a coloured reference that opens the book at that verse, and the

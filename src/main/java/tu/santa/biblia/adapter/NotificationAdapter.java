@@ -25,11 +25,11 @@ import java.util.Date;
 
 import tu.santa.biblia.ThemeColors;
 import tu.santa.biblia.activities.NotificationActivity;
-import tu.santa.biblia.listeners.ItemClickListener;
-import tu.santa.biblia.models.BookInfo;
-import tu.santa.biblia.models.NotificationItem;
-import tu.santa.biblia.repository.BookRepository;
-import tu.santa.biblia.storage.dao.NotificationDao;
+import tu.santa.biblia.listener.ItemClickListener;
+import tu.santa.biblia.model.BookInfo;
+import tu.santa.biblia.model.NotificationItem;
+import tu.santa.biblia.data.BookRepository;
+import tu.santa.biblia.db.dao.NotificationDao;
 
 /**
  * Lists stored notifications. Each row shows a day, a title, two-letter initials coloured by the
@@ -46,7 +46,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.notifications = notifications;
         this.activity = activity;
 
-        g();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -129,8 +129,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     NotificationDao notificationDao = new NotificationDao(context);
                     notificationDao.delete(i);
                     notifications.remove(position);
-                    j(position);
-                    i(position, notifications.size());
+                    notifyItemRemoved(position);
+                    notifyItemRangeChanged(position, notifications.size());
 
                 }
             });
@@ -193,7 +193,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
 
                 @Override
-                public void n() {
+                public void onAdLoaded() {
 
                 }
 
@@ -219,7 +219,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // The shared text has the form " - <title> - <date>".
                     whatsAppShareIntent.putExtra(Intent.EXTRA_TEXT, " - " + notification_text + " - " + notification_time);
                     whatsAppShareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    activity.startActivity(Intent.createChooser(whatsAppShareIntent, "compartilhar"));
+                    activity.startActivityForResult(Intent.createChooser(whatsAppShareIntent, "compartilhar"), 0);
 
                     break;
 
@@ -237,7 +237,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     messengerShareIntent.putExtra(Intent.EXTRA_TEXT, note + " - " + dateTime);
                     messengerShareIntent.setType("text/plain");
                     messengerShareIntent.setPackage("com.facebook.orca");
-                    activity.startActivity(Intent.createChooser(messengerShareIntent, "compartilhar"));
+                    activity.startActivityForResult(Intent.createChooser(messengerShareIntent, "compartilhar"), 1);
 
                     break;
 
@@ -247,7 +247,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // The listener is notified after the switch for every click, including share and copy
             // clicks.
             if (listener != null) {
-                listener.onItemClick(s(), view);
+                listener.onItemClick(getAdapterPosition(), view);
             }
 
         }
