@@ -66,8 +66,8 @@ public class BookActivity extends AppCompatActivity {
                             // apply() updates the in-memory prefs at once, so the relaunched
                             // instance already reads the new value.
                             finish();
-                            // getIntent() carries the original extras, so the reader reopens at
-                            // the chapter it was first opened with, not the page last viewed.
+                            // The relaunch reopens at the page last viewed.
+                            getIntent().putExtra("chapterBook", viewPager.getCurrentItem() + 1);
                             startActivity(getIntent());
 
                         }
@@ -99,6 +99,7 @@ public class BookActivity extends AppCompatActivity {
 
                             showAppliedMessage();
                             finish();
+                            getIntent().putExtra("chapterBook", viewPager.getCurrentItem() + 1);
                             startActivity(getIntent());
 
                         }
@@ -139,6 +140,7 @@ public class BookActivity extends AppCompatActivity {
                 // open pages.
                 finish();
                 showAppliedMessage();
+                getIntent().putExtra("chapterBook", viewPager.getCurrentItem() + 1);
                 startActivity(getIntent());
 
             }

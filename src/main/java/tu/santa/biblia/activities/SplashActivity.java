@@ -116,6 +116,7 @@ public class SplashActivity extends Activity {
                                 public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                     interstitialAd = null;
                                     Log.d("TAG", "The ad failed to show.");
+                                    onAdDismissedFullScreenContent();
                                 }
 
                                 @Override
@@ -171,6 +172,8 @@ public class SplashActivity extends Activity {
                 Log.e("**************", dailyVerse.getText());
 
             }
+            bookDatabase.close();
+            database.close();
 
         }
 

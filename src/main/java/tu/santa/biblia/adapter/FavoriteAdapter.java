@@ -67,12 +67,11 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
         // Highlight the searched text literally
         String room = item.replace(searchText, "<strong>" + searchText + "</strong>");
 
-        // Matching is case-sensitive and marks every occurrence. The marked-up text is written
-        // back into the list item, so the item keeps the <strong> tags after this bind.
-        items.get(position).setText(room);
+        // Matching is case-sensitive and marks every occurrence. The list item keeps its plain
+        // text, so a later bind marks it afresh.
         // Html.fromHtml turns the tags into bold spans, and any other markup in the verse text is
         // interpreted too.
-        holder.contentView.setText(Html.fromHtml(items.get(position).getText()));
+        holder.contentView.setText(Html.fromHtml(room));
 
         holder.referenceView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -75,7 +75,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ((NotificationViewHolder) holder).titleView.setTextColor(Color.parseColor("#ff0101"));
             } else {
                 ((NotificationViewHolder) holder).titleView.setTypeface(null, Typeface.NORMAL);
-                ((NotificationViewHolder) holder).titleView.setTypeface(null, Typeface.BOLD);
+                ((NotificationViewHolder) holder).titleView.setTextColor(Color.parseColor("#000000"));
             }
             Log.e("***********", text);
             ((NotificationViewHolder) holder).subtitleView.setText(dateTime);

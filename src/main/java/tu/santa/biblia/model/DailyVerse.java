@@ -31,8 +31,4 @@ public class DailyVerse {
     public String getText() {
         return text;
     }
-
-    public void setText(String text) {
-        this.text = text;
-    }
 }

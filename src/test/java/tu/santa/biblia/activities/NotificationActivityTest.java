@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.softwap.sagrada.R;
 
 import org.junit.Test;
@@ -62,17 +65,47 @@ public class NotificationActivityTest {
     }
 
     @Test
+    public void anAdThatFailsToShowStillOpensTheHomeScreen() {
+        InterstitialAd.testAd = new InterstitialAd() {
+            private FullScreenContentCallback callback;
+
+            @Override
+            public void show(Activity activity) {
+                callback.onAdFailedToShowFullScreenContent(new AdError());
+            }
+
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                this.callback = callback;
+            }
+        };
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(800));
+            assertTrue(splash.isFinishing());
+            assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            InterstitialAd.testAd = null;
+        }
+    }
+
+    @Test
     public void screenListsMarksReadDeletesAndShowsEmptyView() {
         assertEquals(View.VISIBLE, launch().findViewById(R.id.emptyView).getVisibility());
 
         dao.addNotification("01 jan 2026--Gênesis-1:1", "No princípio", "");
         dao.addNotification("02 jan 2026--Salmos-23:1", "O Senhor", "");
+        dao.setRead(dao.getAllNotifications().get(0).getId(), true);
         NotificationActivity activity = launch();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         assertEquals(View.GONE, activity.findViewById(R.id.emptyView).getVisibility());
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(0xFFFF0101, ((TextView) viewWithText(list, "Salmos-23:1")).getCurrentTextColor());
         assertEquals("Sa", ((TextView) list.getChildAt(1).findViewById(R.id.two_letter)).getText().toString());
+        RecyclerView.ViewHolder recycled = list.findViewHolderForAdapterPosition(1);
+        list.getAdapter().bindViewHolder(recycled, 0);
+        TextView title = recycled.itemView.findViewById(R.id.tvTitle);
+        assertEquals(0xFF000000, title.getCurrentTextColor());
         assertTrue(dao.getNotifications().isEmpty());
 
         list.getChildAt(0).findViewById(R.id.remove_notify).performClick();

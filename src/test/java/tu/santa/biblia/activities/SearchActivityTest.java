@@ -50,6 +50,10 @@ public class SearchActivityTest {
         Spanned verse = (Spanned) ((TextView) viewWithText(list, "Porque Deus amou")).getText();
         StyleSpan bold = verse.getSpans(0, verse.length(), StyleSpan.class)[0];
         assertEquals("amou", verse.subSequence(verse.getSpanStart(bold), verse.getSpanEnd(bold)).toString());
+        RecyclerView.ViewHolder row = list.findContainingViewHolder(viewWithText(list, "Porque Deus amou"));
+        list.getAdapter().bindViewHolder(row, row.getAdapterPosition());
+        Spanned rebound = (Spanned) ((TextView) viewWithText(list, "Porque Deus amou")).getText();
+        assertEquals(1, rebound.getSpans(0, rebound.length(), StyleSpan.class).length);
 
         viewWithText(list, "João 3:16").performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
