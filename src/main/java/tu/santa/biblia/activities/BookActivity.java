@@ -128,14 +128,12 @@ public class BookActivity extends AppCompatActivity {
                 // and Cancelar just closes the dialog.
                 prefsEditor.putInt("text", which);
                 prefsEditor.apply();
-                int position = prefs.getInt("text", 2);
 
             }
         });
         alertDialogBuilder.setPositiveButton("Aceitar", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                int position = prefs.getInt("text", 0);
                 // The relaunch is what makes the stored size visible. Nothing here re-renders the
                 // open pages.
                 finish();
@@ -196,10 +194,8 @@ public class BookActivity extends AppCompatActivity {
         // Chapters are 1-based, 1..chapterCount inclusive. Each gets its own prefs file named
         // "book-chapter" holding that name under "idcap"; book 5, chapter 3 gives "5-3".
         for (int i = 1; i <= chapterCount; i++) {
-
-            int id = i;
             String idLivro = String.valueOf(bookId);
-            String idChapter = String.valueOf(id);
+            String idChapter = String.valueOf(i);
             String postfixChapter = idLivro + "-" + idChapter;
             SharedPreferences preferences = getSharedPreferences(postfixChapter, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
@@ -207,21 +203,21 @@ public class BookActivity extends AppCompatActivity {
             editor.apply();
         }
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.sliding_tabs);
         // divider indexes the primary and dark colour arrays, so it must be below their length.
-        tabLayout.setBackgroundColor(android.graphics.Color.parseColor(colors[divider]));
+        tabLayout.setBackgroundColor(Color.parseColor(colors[divider]));
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_book);
-        toolbar.setBackgroundColor(android.graphics.Color.parseColor(colors[divider]));
+        Toolbar toolbar = findViewById(R.id.toolbar_book);
+        toolbar.setBackgroundColor(Color.parseColor(colors[divider]));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle(extras.getString("nameBook"));
 
-        applyStatusBarColor(android.graphics.Color.parseColor(colorsDark[divider]));
+        applyStatusBarColor(Color.parseColor(colorsDark[divider]));
 
-        adapter = new ChapterPagerAdapter(getSupportFragmentManager(), bookId, chapterCount, verse, android.graphics.Color.parseColor(colorsDark[divider]));
+        adapter = new ChapterPagerAdapter(getSupportFragmentManager(), bookId, chapterCount, verse, Color.parseColor(colorsDark[divider]));
 
         viewPager.setAdapter(adapter);
         // The pager is 0-based and chapters are 1-based, so chapter 1 opens page 0.
@@ -232,12 +228,12 @@ public class BookActivity extends AppCompatActivity {
         // Default 0xffffff gives "#FFFFFF", which parseColor reads as opaque white. A stored ARGB
         // value yields eight digits, read with its own alpha.
         String colorHexa = "#" + Integer.toHexString(colorInt).toUpperCase();
-        viewPager.setBackgroundColor(android.graphics.Color.parseColor(colorHexa));
+        viewPager.setBackgroundColor(Color.parseColor(colorHexa));
 
         ImageView boton1, boton2, boton3;
-        boton1 = (ImageView) findViewById(R.id.boton1);
-        boton2 = (ImageView) findViewById(R.id.boton2);
-        boton3 = (ImageView) findViewById(R.id.boton3);
+        boton1 = findViewById(R.id.boton1);
+        boton2 = findViewById(R.id.boton2);
+        boton3 = findViewById(R.id.boton3);
 
         boton1.setOnClickListener(new View.OnClickListener() {
             @Override

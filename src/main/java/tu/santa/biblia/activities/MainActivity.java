@@ -38,7 +38,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.softwap.sagrada.R;
@@ -113,7 +112,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * children cleared, not its own icon.
      */
     private void clearMenuIconTints() {
-        NavigationView nav = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView nav = findViewById(R.id.nav_view);
         MenuItem item;
         for (int i = 0; i < nav.getMenu().size(); i++) {
             item = nav.getMenu().getItem(i);
@@ -168,8 +167,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void refreshNotificationBadge() {
         notificationStore = new NotificationDao(this.appContext);
 
-        RelativeLayout badgeView = (RelativeLayout) this.findViewById(R.id.notificationView);
-        final TextView notificationCountText = (TextView) this.findViewById(R.id.notificationCount);
+        RelativeLayout badgeView = this.findViewById(R.id.notificationView);
+        final TextView notificationCountText = this.findViewById(R.id.notificationCount);
         // The count stays hidden unless the store returns a non-empty list.
         notificationCountText.setVisibility(View.INVISIBLE);
 
@@ -204,9 +203,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         LinearLayout llframe;
 
         LinearLayout appBar;
-        appBar = (AppBarLayout) findViewById(R.id.appbar);
-        llframe = (LinearLayout) findViewById(R.id.ll_frame);
-        llmain = (ConstraintLayout) findViewById(R.id.ll_main);
+        appBar = findViewById(R.id.appbar);
+        llframe = findViewById(R.id.ll_frame);
+        llmain = findViewById(R.id.ll_main);
 
         switch (id) {
             case R.id.nav_book: {
@@ -282,14 +281,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -304,11 +303,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_drawer);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
-        tabs = (TabLayout) findViewById(R.id.tabs);
+        tabs = findViewById(R.id.tabs);
         tabs.setupWithViewPager(viewPager);
 
         // "int_color" is the same prefs file BookActivity uses for "color", "color2" and "text".
@@ -322,7 +321,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         activity = this;
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_appbar);
+        Toolbar toolbar = findViewById(R.id.toolbar_appbar);
         setSupportActionBar(toolbar);
 
         // Runs only when "valor" is stored as false, because the default is true. Storing true
@@ -358,13 +357,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -376,7 +375,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         packageName = getPackageName();
 
         ImageView boton4;
-        boton4 = (ImageView) findViewById(R.id.boton4);
+        boton4 = findViewById(R.id.boton4);
 
         boton4.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -399,8 +398,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         toolbar.setBackgroundColor(Color.parseColor(colorHexa));
 
-        LinearLayout ads = (LinearLayout)findViewById(R.id.line);
-        adView = (AdView) findViewById(R.id.adViewMain);
+        adView = findViewById(R.id.adViewMain);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);

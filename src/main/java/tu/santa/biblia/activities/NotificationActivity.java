@@ -45,7 +45,7 @@ public class NotificationActivity extends AppCompatActivity {
     private TextView emptyView;
     public ArrayList<NotificationItem> items;
     private NotificationDao database;
-    private android.content.SharedPreferences colorPrefs;
+    private SharedPreferences colorPrefs;
     private SharedPreferences.Editor editor;
     SharedPreferences valuePrefs;
     ProgressBar progressBar;

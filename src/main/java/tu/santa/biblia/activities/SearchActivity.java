@@ -27,6 +27,7 @@ import java.util.ArrayList;
 
 import tu.santa.biblia.adapter.FavoriteAdapter;
 import tu.santa.biblia.database.BookDatabase;
+import tu.santa.biblia.model.DailyVerse;
 
 /**
  * Searches BookDatabase on demand and lists the results in listSearch, with a count shown above
@@ -104,7 +105,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
             Log.e("SearchActivity", "onQueryTextSubmit: ");
             // Opened for each search and closed once the results are read.
             BookDatabase database = new BookDatabase(this);
-            ArrayList infos = database.search(this.query, filterSwitch.isChecked());
+            ArrayList<DailyVerse> infos = database.search(this.query, filterSwitch.isChecked());
             database.close();
             // For example, 3 results show "3 coincidência.". The adapter also gets the query along
             // with the results.

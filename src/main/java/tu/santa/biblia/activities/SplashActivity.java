@@ -139,7 +139,7 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        progressBar=(ProgressBar)findViewById(R.id.progressBar);
+        progressBar=findViewById(R.id.progressBar);
         valuePrefs = getSharedPreferences("int_valor", MODE_PRIVATE);
         prefsEditor=valuePrefs.edit();
         // Restores what NotificationActivity saves as "pro_number"; 0 when nothing has been saved

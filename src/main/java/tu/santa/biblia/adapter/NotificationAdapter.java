@@ -19,9 +19,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.softwap.sagrada.R;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 import tu.santa.biblia.ThemeColors;
 import tu.santa.biblia.activities.NotificationActivity;
@@ -68,7 +66,6 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         String dateTime = notifications.get(position).getDateTime();
         ((NotificationViewHolder) holder).notification = notifications.get(position);
         ((NotificationViewHolder) holder).position = position;
-        String date = new SimpleDateFormat("dd MMM yyyy").format(new Date());
         if (text != null) {
             if (notifications.get(position).isHighlighted()) {
                 ((NotificationViewHolder) holder).titleView.setTypeface(null, Typeface.BOLD);
@@ -79,8 +76,6 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             Log.e("***********", text);
             ((NotificationViewHolder) holder).subtitleView.setText(dateTime);
-
-            String clearSpace = text.replaceAll("[^A-Za-z]+", "");
 
             // The text has the form "<day>--<title>"; the title starts with the book name before "-"
             String[] parts = text.split("--");
