@@ -81,12 +81,12 @@ public class BookActivity extends AppCompatActivity {
      * Text colour picker. The choice is stored under "color2" in the same "int_color" prefs file.
      */
     private void showTextColorDialog() {
-        int getTextInicial = prefs.getInt("color2", 0x140000);
+        int textColorInicial = prefs.getInt("color2", 0x140000);
 
         SpectrumDialog.Builder builder = new SpectrumDialog.Builder(this.getApplicationContext())
                 .setColors(R.array.demo_colors2)
                 .setTitle("Selecione a cor do texto")
-                .setSelectedColor(getTextInicial)
+                .setSelectedColor(textColorInicial)
                 .setDismissOnColorSelected(false)
                 .setOutlineWidth(2)
                 .setOnColorSelectedListener(new SpectrumDialog.OnColorSelectedListener() {

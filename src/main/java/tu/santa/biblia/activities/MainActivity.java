@@ -83,8 +83,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private final ActivityResultLauncher<String> permissionLauncher = this.registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ActivityResultCallback<Boolean>() {
         @Override
-        public void onActivityResult(Boolean isScheduled) {
-            if (isScheduled) {
+        public void onActivityResult(Boolean isGranted) {
+            if (isGranted) {
 
             }
         }
@@ -431,9 +431,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int keyCode = item.getItemId();
+        int itemId = item.getItemId();
 
-        switch (keyCode) {
+        switch (itemId) {
             case R.id.menu_search:
                 Intent startSearch = new Intent(this, SearchActivity.class);
                 startActivity(startSearch);

@@ -9,15 +9,15 @@ import tu.santa.biblia.fragments.ChapterFragment;
 public class ChapterPagerAdapter extends FragmentStatePagerAdapter {
     private int bookId;
     private int chapterCount;
-    private int dividerId;
-    private int verseCount;
+    private int verse;
+    private int color;
 
-    public ChapterPagerAdapter(FragmentManager fm, int bookId, int chapterCount, int dividerId,int verseCount) {
+    public ChapterPagerAdapter(FragmentManager fm, int bookId, int chapterCount, int verse,int color) {
         super(fm);
         this.bookId = bookId;
         this.chapterCount = chapterCount;
-        this.dividerId = dividerId;
-        this.verseCount = verseCount;
+        this.verse = verse;
+        this.color = color;
     }
 
     @Override
@@ -35,7 +35,7 @@ public class ChapterPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
 
-        return ChapterFragment.newInstance(bookId, position+1, dividerId,verseCount);
+        return ChapterFragment.newInstance(bookId, position+1, verse,color);
 
     }
 

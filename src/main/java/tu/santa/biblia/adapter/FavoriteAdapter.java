@@ -65,13 +65,13 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
         String item = items.get(position).getText();
 
         // Highlight the searched text literally
-        String room = item.replace(searchText, "<strong>" + searchText + "</strong>");
+        String highlighted = item.replace(searchText, "<strong>" + searchText + "</strong>");
 
         // Matching is case-sensitive and marks every occurrence. The list item keeps its plain
         // text, so a later bind marks it afresh.
         // Html.fromHtml turns the tags into bold spans, and any other markup in the verse text is
         // interpreted too.
-        holder.contentView.setText(Html.fromHtml(room));
+        holder.contentView.setText(Html.fromHtml(highlighted));
 
         holder.referenceView.setOnClickListener(new View.OnClickListener() {
             @Override
